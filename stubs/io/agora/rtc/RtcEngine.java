@@ -49,18 +49,18 @@ public class RtcEngine {
         this.handler = handler;
     }
 
-    public static synchronized RtcEngine create(Context context, String appId,
-                                                IRtcEngineEventHandler handler) throws Exception {
+    public static RtcEngine create(Context context, String appId,
+                                   IRtcEngineEventHandler handler) throws Exception {
         sEngine = new RtcEngine(appId, handler);
         return sEngine;
     }
 
-    public static synchronized void destroy() {
+    public static void destroy() {
         sEngine = null;
     }
 
     /** The engine now created, null after destroy. */
-    public static synchronized RtcEngine current() {
+    public static RtcEngine current() {
         return sEngine;
     }
 
