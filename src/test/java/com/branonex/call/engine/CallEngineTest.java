@@ -69,23 +69,26 @@ public class CallEngineTest {
                 .applicationInfo.metaData = metaData;
     }
 
-    private RtcEngine start() {
+    /** Starts a call as the app does, with its app id and listener set. */
+    private RtcEngine join() {
         putAppId("app-id");
         engine.setCallListener(listener);
         engine.startCall(app, 7, "room");
         idle();
-        events.clear();
         return RtcEngine.current();
+    }
+
+    /** A call in progress, with the start's events already heard. */
+    private RtcEngine start() {
+        RtcEngine rtc = join();
+        events.clear();
+        return rtc;
     }
 
     @Test
     public void startCallCreatesTheEngineAndJoinsAsBroadcaster() {
-        putAppId("app-id");
-        engine.setCallListener(listener);
-        engine.startCall(app, 7, "room");
-        idle();
+        RtcEngine rtc = join();
 
-        RtcEngine rtc = RtcEngine.current();
         assertEquals("app-id", rtc.appId);
         assertEquals(1, rtc.channelProfile);
         assertEquals(1, rtc.clientRole);
