@@ -46,7 +46,7 @@ public class CallEngine implements ICallEngine {
      * 获取RTC引擎
      */
     private RtcEngine getEngine() {
-        // Creates the engine lazily, so any call after stopCall builds a new one. It needs the
+        // Creates the engine lazily, so a startCall after stopCall builds a new one. It needs the
         // mContext that startCall sets.
         if (mRtcEngine == null)
             initEngine();
@@ -114,9 +114,17 @@ public class CallEngine implements ICallEngine {
     }
 
     public void stopCall() {
-        // Cleared right away on the caller's thread. The engine teardown happens later on the main
-        // thread.
+        // Cleared right away on the caller's thread, so a listener set or a call started after
+        // stopCall is kept. The engine teardown happens later on the main thread.
         mPublisherUrl = null;
+        if (mHandler != null) {
+            // Drops any runnables still queued on this handler.
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        setCallListener(null);
+        // After this, getEngine needs startCall to supply a context again.
+        mContext = null;
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -127,14 +135,6 @@ public class CallEngine implements ICallEngine {
                     mRtcEngine = null;
                     RtcEngine.destroy();
                 }
-                if (mHandler != null) {
-                    // Drops any runnables still queued on this handler.
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler = null;
-                }
-                setCallListener(null);
-                // After this, getEngine needs startCall to supply a context again.
-                mContext = null;
             }
         });
     }
@@ -172,7 +172,10 @@ public class CallEngine implements ICallEngine {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                getEngine().setEnableSpeakerphone(enableSpeakerphone);
+                // Outside a call there is no engine, and no context to create one.
+                if (null != mRtcEngine) {
+                    getEngine().setEnableSpeakerphone(enableSpeakerphone);
+                }
             }
         });
     }
@@ -182,7 +185,9 @@ public class CallEngine implements ICallEngine {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                setVoiceConfig(voiceConfig);
+                if (null != mRtcEngine) {
+                    setVoiceConfig(voiceConfig);
+                }
             }
         });
 

@@ -125,6 +125,13 @@ public class CallEngineTest {
         assertNotNull(RtcEngine.current());
         assertNotSame(first, RtcEngine.current());
         assertEquals(new ArrayList<String>(), events);
+
+        // A listener set and a call started before the stop has run on the main looper are kept.
+        engine.stopCall();
+        engine.setCallListener(listener);
+        engine.startCall(app, 7, "room");
+        idle();
+        assertEquals(Arrays.asList("onStart", "onSuccess"), events);
     }
 
     @Test
@@ -175,6 +182,9 @@ public class CallEngineTest {
 
     @Test
     public void speakerphoneRouteComesBack() {
+        engine.setEnableSpeakerphone(true);
+        idle();
+        assertNull(RtcEngine.current());
         RtcEngine rtc = start();
 
         engine.setEnableSpeakerphone(true);
@@ -188,11 +198,14 @@ public class CallEngineTest {
 
     @Test
     public void voiceEffectReachesEachBandAndReverbKey() {
-        RtcEngine rtc = start();
         VoiceConfig config = new Gson().fromJson("{\"Band31\":1,\"Band62\":2,\"Band125\":3,"
                 + "\"Band250\":4,\"Band500\":5,\"Band1k\":6,\"Band2k\":7,\"Band4k\":8,\"Band8k\":9,"
                 + "\"Band16k\":10,\"DryLevel\":11,\"WetLevel\":12,\"RoomSize\":13,\"WetDelay\":14,"
                 + "\"Strength\":15,\"Pitch\":1.5}", VoiceConfig.class);
+        engine.setVoiceChangeEffect(config);
+        idle();
+        assertNull(RtcEngine.current());
+        RtcEngine rtc = start();
 
         engine.setVoiceChangeEffect(config);
         idle();
