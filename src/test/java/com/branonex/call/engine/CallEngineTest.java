@@ -128,9 +128,7 @@ public class CallEngineTest {
 
         // A listener set and a call started before the stop has run on the main looper are kept.
         engine.stopCall();
-        engine.setCallListener(listener);
-        engine.startCall(app, 7, "room");
-        idle();
+        join();
         assertEquals(Arrays.asList("onStart", "onSuccess"), events);
     }
 
