@@ -42,9 +42,8 @@ public class AgoraMsgFactory {
     /**
      * 警告信息
      */
-    public static String warnMsg(int errorCode) {
+    public static String warnMsg(int warnCode) {
         // The warning code is ignored, so all warnings share one text.
-        String text = "开播出现问题";
-        return text;
+        return "开播出现问题";
     }
 }
