@@ -68,9 +68,7 @@ public class RtcEngineEventHandler extends IRtcEngineEventHandler {
             if (error == 0) {
                 mMediaListener.onPublisher2ThirdSuccess(url);
             } else {
-                if (null != mMediaListener) {
-                    mMediaListener.onPublisher2ThirdFailed(url, error);
-                }
+                mMediaListener.onPublisher2ThirdFailed(url, error);
             }
         }
     }
